@@ -130,11 +130,11 @@ public class ArticleActivity extends SherlockFragmentActivity
 			// Example: firstArticleId 100 and requested article 103 give page index 3.
 			currentIndex = requestedArticleId - firstArticleId;
 			savedIndex=currentIndex;
-			viewPager.a(currentIndex);
+			viewPager.setCurrentItem(currentIndex);
 			// Cleared so the requested article is applied only once.
 			requestedArticleId=-1;
 		}
-		viewPager.a(new ArticlePageChangeListener(this));
+		viewPager.setOnPageChangeListener(new ArticlePageChangeListener(this));
 		// Labels for the action bar drop-down. With firstPageNumber 5 they read "Ст.5", "Ст.6",
 		// and so on. Groups with startId of 618 or more show "---".
 		String[] pagePositions = new String[pageCount];
@@ -151,6 +151,8 @@ public class ArticleActivity extends SherlockFragmentActivity
         navigationList.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
         getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         getSupportActionBar().setListNavigationCallbacks(navigationList, this);
+        // The drop-down starts on the page opened, which may be the one from "id_article".
+        getSupportActionBar().setSelectedNavigationItem(currentIndex);
 	}
 	
 	/**
@@ -215,7 +217,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 				case 1 : //bookmark
 					// The row written is firstArticleId plus the pager value returned here, while
 					// the flags are stored under currentIndex.
-					int index1 = viewPager.b();
+					int index1 = viewPager.getCurrentItem();
 					int id1 = firstArticleId + index1;
 					if (bookmarkFlags[currentIndex]==1) {
 						bookmarkFlags[currentIndex]=0;
@@ -246,10 +248,11 @@ public class ArticleActivity extends SherlockFragmentActivity
 					}
 					else { articleText = ""; }
 
-					// android.content.ClipboardManager only exists from Honeycomb on.
+					// A copied passage is shared instead of the whole text. android.content.ClipboardManager
+					// only exists from Honeycomb on.
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {  
 						android.content.ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-						if(clipboard.hasPrimaryClip()){ articleText=""; }
+						if(clipboard.hasPrimaryClip()){ articleText=clipboard.getPrimaryClip().getItemAt(0).coerceToText(this).toString(); }
 					}
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
@@ -372,7 +375,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 	 */
 	@Override
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-		if (navigationInitialized) { viewPager.a(itemPosition); }
+		if (navigationInitialized) { viewPager.setCurrentItem(itemPosition); }
 		else { navigationInitialized = true; }
 		return true;
 	}
