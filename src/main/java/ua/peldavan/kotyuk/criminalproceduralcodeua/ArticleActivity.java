@@ -111,6 +111,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 		bookmarkFlags = new int[articleCount];
 		bookmarkStates = new int[articleCount];
 		
+		cursor.close();
 		cursor=null;
 		cursor = database.getPageBookmarkCursor(articleId);
 		// Expects at most articleCount rows, in page order.
@@ -240,6 +241,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 				case 2 : //share
 					// Text of the current article. It falls back to an empty string when no row is
 					// found.
+					if (cursor != null) { cursor.close(); }
 					cursor = database.getArticleCursor(currentIndex + firstArticleId);
 					String articleText;
 					if (cursor != null && this.cursor.moveToFirst()) {
