@@ -54,7 +54,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 			pageCount = 0, //number of article pages
 			savedIndex = 0;
 	int requestedArticleId = -1;
-	boolean themeChanged = false,
+	boolean appliedLightTheme = false,
 			navigationInitialized = false;
 	final int minimumPage = 1,
 			  maximumPage = 2;
@@ -69,7 +69,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 		currentIndex = 0;
 		savedIndex=0;
 		// Remembers the theme in use. onResume restarts the screen when the setting differs.
-		themeChanged = AppSettings.lightTheme;
+		appliedLightTheme = AppSettings.lightTheme;
 		
 		if (AppSettings.lightTheme) {
 			this.setTheme(R.style.Theme_Sherlock_Light);
@@ -218,8 +218,8 @@ public class ArticleActivity extends SherlockFragmentActivity
 				case 1 : //bookmark
 					// The row written is firstArticleId plus the pager value returned here, while
 					// the flags are stored under currentIndex.
-					int index1 = viewPager.getCurrentItem();
-					int id1 = firstArticleId + index1;
+					int pagerIndex = viewPager.getCurrentItem();
+					int rowId = firstArticleId + pagerIndex;
 					if (bookmarkFlags[currentIndex]==1) {
 						bookmarkFlags[currentIndex]=0;
 						bookmarkStates[currentIndex] = 0;
@@ -234,7 +234,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 						item.setIcon(lightTheme ? R.drawable.ic_bookmark_l_r : R.drawable.ic_bookmark_d_r);
 						AppSettings.bookmarkCount++;
 					}
-					database.setBookmark(id1, bookmarkFlags[currentIndex]);
+					database.setBookmark(rowId, bookmarkFlags[currentIndex]);
 					break;
 				// Id 0 is the submenu header and only opens the submenu.
 				case 0 : break;
@@ -329,8 +329,8 @@ public class ArticleActivity extends SherlockFragmentActivity
 		
 		// On a theme change, the screen restarts from its own intent. "id_article" points at the
 		// current article, so the new instance opens on the same page.
-		if (themeChanged != AppSettings.lightTheme) {
-			themeChanged = AppSettings.lightTheme;
+		if (appliedLightTheme != AppSettings.lightTheme) {
+			appliedLightTheme = AppSettings.lightTheme;
 			finish();
 			Intent intent = getIntent();
 			// Called after finish so that no closing animation is played.

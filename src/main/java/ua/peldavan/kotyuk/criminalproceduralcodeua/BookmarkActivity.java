@@ -47,8 +47,8 @@ public class BookmarkActivity extends SherlockActivity {
 		// savedInstanceState is null on a first start. The exception is caught and every box stays
 		// unchecked.
 		try {
-			boolean[] maSCheck = savedInstanceState.getBooleanArray("mas_check");
-			if (maSCheck != null) checkedStates = maSCheck;
+			boolean[] savedChecks = savedInstanceState.getBooleanArray("mas_check");
+			if (savedChecks != null) checkedStates = savedChecks;
 		}
 		catch (Exception e) {
 			String err = e.toString();
