@@ -102,9 +102,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 				articleCount = Integer.parseInt(cursor.getString(cursor.getColumnIndex("count_article")));
 				pageCount = articleCount;
 			}
-			catch (NumberFormatException nfe) {
-				String err = "ERROR="+nfe.toString();
-			}
+			catch (NumberFormatException nfe) { }
 		}
 		
 		// Both arrays are indexed by offset from firstArticleId, one slot per article.
@@ -112,7 +110,6 @@ public class ArticleActivity extends SherlockFragmentActivity
 		bookmarkStates = new int[articleCount];
 		
 		cursor.close();
-		cursor=null;
 		cursor = database.getPageBookmarkCursor(articleId);
 		// Expects at most articleCount rows, in page order.
 		if (cursor.moveToFirst()) {
@@ -297,8 +294,7 @@ public class ArticleActivity extends SherlockFragmentActivity
 	@Override
 	protected void onStart() { 
 		try { super.onStart(); }
-		catch (Exception e) { String exc = "ArticleActivity: onStart()+Exception="+e.toString(); 
-		} 
+		catch (Exception e) { }
 	}
     @Override protected void onStop() { super.onStop(); }
 

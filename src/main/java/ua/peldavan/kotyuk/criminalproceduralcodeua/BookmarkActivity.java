@@ -50,9 +50,7 @@ public class BookmarkActivity extends SherlockActivity {
 			boolean[] savedChecks = savedInstanceState.getBooleanArray("mas_check");
 			if (savedChecks != null) checkedStates = savedChecks;
 		}
-		catch (Exception e) {
-			String err = e.toString();
-		}
+		catch (Exception e) { }
 		
 		if (cursor.moveToFirst()) {
 			int k=0;
